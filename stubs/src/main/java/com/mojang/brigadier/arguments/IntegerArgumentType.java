@@ -1,0 +1,51 @@
+// Stand-in for Brigadier's IntegerArgumentType (not the real class): an int argument with inclusive bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.LiteralMessage;
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum;
+    private final int maximum;
+    private final DynamicCommandExceptionType tooLow;
+    private final DynamicCommandExceptionType tooHigh;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+        this.tooLow = new DynamicCommandExceptionType(found ->
+                new LiteralMessage("Integer must not be less than " + minimum + ", found " + found));
+        this.tooHigh = new DynamicCommandExceptionType(found ->
+                new LiteralMessage("Integer must not be more than " + maximum + ", found " + found));
+    }
+
+    public static IntegerArgumentType integer() {
+        return integer(Integer.MIN_VALUE, Integer.MAX_VALUE);
+    }
+
+    public static IntegerArgumentType integer(int min, int max) {
+        return new IntegerArgumentType(min, max);
+    }
+
+    public static int getInteger(CommandContext<?> context, String name) {
+        return context.getArgument(name, Integer.class);
+    }
+
+    @Override
+    public Integer parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        int value = reader.readInt();
+        if (value < minimum) {
+            reader.setCursor(start);
+            throw tooLow.create(value);
+        }
+        if (value > maximum) {
+            reader.setCursor(start);
+            throw tooHigh.create(value);
+        }
+        return value;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft 1.20.1's ClientLevel (not the real class): the client's copy of a level; entities it lacks are read from the integrated server's level by id.
+package net.minecraft.client.multiplayer;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public class ClientLevel extends Level implements ClientGamePacketListener {
+    @Nullable
+    private final Level serverLevel;
+
+    public ClientLevel(ResourceKey<Level> dimension, @Nullable Level serverLevel) {
+        super(true, dimension, 1L);
+        this.serverLevel = serverLevel;
+    }
+
+    @Override @Nullable public Entity m_6815_(int id) {
+        Entity own = super.m_6815_(id);
+        return own != null || serverLevel == null ? own : serverLevel.m_6815_(id);
+    }
+
+    @Override public void handleBlockEntityData(BlockPos pos, CompoundTag tag) {
+        BlockEntity be = m_7702_(pos);
+        if (be != null) be.onDataPacket(tag);
+    }
+}

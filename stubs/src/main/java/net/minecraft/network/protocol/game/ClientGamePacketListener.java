@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's ClientGamePacketListener (not the real interface): the client side of the game connection.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+
+public interface ClientGamePacketListener {
+    void handleBlockEntityData(BlockPos pos, CompoundTag tag);
+}

@@ -1,0 +1,12 @@
+// Stand-in for GeckoLib 4's GeoAnimatable (not the real interface): an object with animation controllers and their cache.
+package software.bernie.geckolib.core.animatable;
+
+import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
+import software.bernie.geckolib.core.animation.AnimatableManager;
+
+public interface GeoAnimatable {
+    /** Adds this object's controllers; run once per instance, when its cache first makes the manager. */
+    void registerControllers(AnimatableManager.ControllerRegistrar controllers);
+
+    AnimatableInstanceCache getAnimatableInstanceCache();
+}
