@@ -18,6 +18,8 @@ import net.minecraft.util.FormattedCharSequence;
 public class NpcNotorietyPagePanel {
     public static final int LINE_H = 10;
     public static final int BUTTON_SIZE = 10;
+    /** A dark backing under the page, so its light text reads on any screen. */
+    private static final int BACKGROUND = 0xC0000000;
     private static final int TITLE = 0xFFFFAA00;
     private static final int TEXT = 0xFFFFFFFF;
     private static final int EARN = 0xFFDDDDDD;
@@ -55,7 +57,8 @@ public class NpcNotorietyPagePanel {
     /**
      * Rows of LINE_H px: the title, the client's level, the earn lines, the milestones title, then
      * "milestone — gift" per unlock (reached ones, level &lt;= client level, in green), each wrapped
-     * to the width. When they do not fit in h, an up and a down button sit at the right edge.
+     * to the width, on a dark backing. When they do not fit in h, an up and a down button sit at the
+     * right edge.
      */
     public void render(GuiGraphics g, Font font, int x, int y, int w, int h, int mouseX, int mouseY) {
         NpcNotorietyPageSpec spec = CalnotiaRPGAPI.buildNotorietyPage(npcType, Minecraft.m_91087_().f_91074_);
@@ -69,6 +72,7 @@ public class NpcNotorietyPagePanel {
         }
         maxScroll = Math.max(0, rows.size() - visible);
         scroll = Math.max(0, Math.min(scroll, maxScroll));
+        g.m_280509_(x, y, x + w, y + h, BACKGROUND);
 
         for (int i = 0; i < visible && scroll + i < rows.size(); i++) {
             Row row = rows.get(scroll + i);
