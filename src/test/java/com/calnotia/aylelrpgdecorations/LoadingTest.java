@@ -48,11 +48,8 @@ class LoadingTest {
     }
 
     @AfterEach
-    void restoreDefaults() throws Exception {
-        Files.deleteIfExists(DecorationsJsonConfigManager.getConfigFilePath("decorations_config.json"));
-        Files.deleteIfExists(DecorationsJsonConfigManager.getConfigFilePath("advent_calendar_config.json"));
-        DecorationsConfigLoader.createOrMergeDefaultConfig();
-        AdventCalendarConfig.createOrMergeDefaultConfig();
+    void restoreDefaults() {
+        TestGame.defaultConfigs();
     }
 
     private static boolean has(net.minecraftforge.registries.IForgeRegistry<?> registry, String path) {

@@ -105,6 +105,18 @@ public final class TestGame {
         DecorationsConfigLoader.createOrMergeDefaultConfig();
     }
 
+    /** Both config files back to their defaults, whatever other tests wrote. */
+    public static void defaultConfigs() {
+        try {
+            DecorationsJsonConfigManager.writeJson("advent_calendar_config.json", new JsonObject());
+            DecorationsJsonConfigManager.writeJson("decorations_config.json", new JsonObject());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        AdventCalendarConfig.createOrMergeDefaultConfig();
+        DecorationsConfigLoader.createOrMergeDefaultConfig();
+    }
+
     /** Puts the advent calendar in this month, so today's calendar day is open (unless it is past the 24th). */
     public static void adventThisMonth() {
         adventConfig(root -> {

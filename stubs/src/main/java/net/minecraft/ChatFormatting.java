@@ -19,5 +19,4 @@ public enum ChatFormatting {
     @Nullable
     public Integer getColor() { return color; }
 
-    public boolean isColor() { return color != null; }
 }

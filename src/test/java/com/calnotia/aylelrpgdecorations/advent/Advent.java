@@ -1,14 +1,11 @@
 package com.calnotia.aylelrpgdecorations.advent;
 
-import com.calnotia.aylelrpgdecorations.config.DecorationsJsonConfigManager;
 import com.calnotia.aylelrpgdecorations.network.DecorationsNetwork;
 import com.calnotia.aylelrpgdecorations.network.PacketClientToServerTagalastAction;
 import com.calnotia.aylelrpgleveling.api.CalnotiaRPGAPI;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.nio.file.Files;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
@@ -77,13 +74,4 @@ public final class Advent {
         return JsonParser.parseString(text);
     }
 
-    /** Back to the default advent config. */
-    public static void resetConfig() {
-        try {
-            Files.deleteIfExists(DecorationsJsonConfigManager.getConfigFilePath("advent_calendar_config.json"));
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        AdventCalendarConfig.createOrMergeDefaultConfig();
-    }
 }

@@ -37,7 +37,7 @@ class AdventQuestTest {
     @BeforeEach
     @AfterEach
     void defaults() {
-        Advent.resetConfig();
+        TestGame.defaultConfigs();
     }
 
     private ServerPlayer openedHermit(String name) {

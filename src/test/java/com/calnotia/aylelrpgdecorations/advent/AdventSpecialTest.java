@@ -23,7 +23,7 @@ class AdventSpecialTest {
     @BeforeEach
     @AfterEach
     void defaults() {
-        Advent.resetConfig();
+        TestGame.defaultConfigs();
     }
 
     @Test

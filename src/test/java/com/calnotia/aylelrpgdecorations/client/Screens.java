@@ -2,6 +2,8 @@ package com.calnotia.aylelrpgdecorations.client;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import com.calnotia.aylelrpgdecorations.advent.Advent;
+
 import java.io.IOException;
 import java.nio.file.Path;
 import java.util.regex.Pattern;
@@ -29,9 +31,7 @@ final class Screens {
 
     /** Spawns the NPC two blocks east of the player and right-clicks it. */
     static Entity open(ServerPlayer player, EntityType<?> type) {
-        Entity npc = type.m_20615_(player.m_9236_());
-        npc.m_7678_(2.5, 1, 0.5, 90F, 0F);
-        player.m_9236_().m_7967_(npc);
+        Entity npc = Advent.spawn(type, player.m_9236_(), 2.5, 0.5);
         player.interactOn(npc, InteractionHand.MAIN_HAND);
         return npc;
     }

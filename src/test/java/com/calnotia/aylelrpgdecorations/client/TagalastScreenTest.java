@@ -27,7 +27,7 @@ class TagalastScreenTest {
 
     @Test
     void tabsShowTheStateAndButtonsSendTheirActions() throws Exception {
-        TestGame.adventConfig(root -> root.entrySet().clear()); // the defaults, whatever other tests wrote
+        TestGame.defaultConfigs();
         TestGame.adventThisMonth();
         MinecraftServer server = TestGame.server();
         ServerPlayer player = TestGame.player(server, "tagalast34", 0);

@@ -32,8 +32,6 @@ public class CommandSourceStack {
     @Nullable
     public Entity getEntity() { return entity; }
 
-    public String getTextName() { return name; }
-
     /** sendSuccess(message, broadcastToOps): to the player's messages, or printed for the console. */
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) { deliver(message.get()); }
 

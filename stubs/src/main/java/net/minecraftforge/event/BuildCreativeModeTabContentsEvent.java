@@ -15,8 +15,6 @@ public class BuildCreativeModeTabContentsEvent extends Event implements Creative
         this.tabKey = tabKey;
     }
 
-    public CreativeModeTab getTab() { return tab; }
-
     public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
 
     @Override public void accept(ItemStack stack) { tab.getDisplayItems().add(stack); }

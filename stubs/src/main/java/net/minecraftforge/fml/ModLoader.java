@@ -38,13 +38,9 @@ import net.minecraftforge.registries.RegisterEvent;
 
 public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
-    private static final List<String> LOADED = new ArrayList<>();
     private static boolean done;
 
     private ModLoader() {}
-
-    /** The mod ids loaded so far. */
-    public static List<String> loadedMods() { return List.copyOf(LOADED); }
 
     /** Loads every mod named by a META-INF/mods.toml on the class path; runs once per JVM. */
     public static synchronized void loadMods() {
@@ -109,7 +105,6 @@ public final class ModLoader {
                     BuiltInRegistries.CREATIVE_MODE_TAB.m_7981_(tab));
             modBus.post(new BuildCreativeModeTabContentsEvent(tab, key));
         }
-        LOADED.add(modId);
     }
 
     /** Every class in the folder or jar that holds this mods.toml, stand-in packages left out. */

@@ -34,6 +34,5 @@ public final class NetworkEvent {
 
         public void setPacketHandled(boolean handled) { this.handled = handled; }
 
-        public boolean getPacketHandled() { return handled; }
     }
 }

@@ -303,10 +303,6 @@ public final class CalnotiaRPGAPI {
         return data(player).notoriety.getOrDefault(npcType, 0L);
     }
 
-    public static int getNpcNotorietyLevel(Player player, String npcType) {
-        return levelOf(getNpcNotorietyPoints(player, npcType));
-    }
-
     /** Replaces the gift levels of an NPC type (stand-in only). */
     public static void setNpcNotorietyGiftLevels(String npcType, int... levels) {
         GIFT_LEVEL_OVERRIDES.put(npcType, levels.clone());
@@ -330,11 +326,6 @@ public final class CalnotiaRPGAPI {
 
     public static long getValens(Player player) {
         return data(player).valens;
-    }
-
-    /** The player's level (1 at the start). */
-    public static int getPlayerLevel(Player player) {
-        return data(player).level;
     }
 
     /** The player's XP toward the next level. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Style (not the real class): a colour and the bold/italic flags.
+// Stand-in for Minecraft 1.20.1's Style (not the real class): a colour (bold and italic are not drawn here).
 package net.minecraft.network.chat;
 
 import javax.annotation.Nullable;
@@ -6,31 +6,19 @@ import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
 
 public final class Style {
-    public static final Style EMPTY = new Style(null, false, false);
+    public static final Style EMPTY = new Style(null);
     @Nullable
     private final Integer color;
-    private final boolean bold;
-    private final boolean italic;
 
-    private Style(@Nullable Integer color, boolean bold, boolean italic) {
+    private Style(@Nullable Integer color) {
         this.color = color;
-        this.bold = bold;
-        this.italic = italic;
     }
 
     public Style applyFormat(ChatFormatting f) {
-        return switch (f) {
-            case BOLD -> new Style(color, true, italic);
-            case ITALIC -> new Style(color, bold, true);
-            default -> new Style(f.getColor(), bold, italic);
-        };
+        return f.getColor() == null ? this : new Style(f.getColor());
     }
 
     /** The RGB colour, or null when none is set. */
     @Nullable
     public Integer getColor() { return color; }
-
-    public boolean isBold() { return bold; }
-
-    public boolean isItalic() { return italic; }
 }

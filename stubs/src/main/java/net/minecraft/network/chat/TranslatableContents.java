@@ -11,8 +11,6 @@ public record TranslatableContents(String key, Object[] args) implements Compone
 
     public String getKey() { return key; }
 
-    public Object[] getArgs() { return args; }
-
     /** Translates the key and fills %s and %n$s with the arguments (components by their text); a missing key shows the key. */
     @Override public String resolve() {
         String pattern = Language.getInstance().getOrDefault(key);

@@ -30,7 +30,6 @@ public abstract class Entity {
     private double y;
     private double z;
     private float yRot;
-    private float xRot;
     private float yHeadRot;
     /** tickCount. */
     public int f_19797_;
@@ -90,15 +89,10 @@ public abstract class Entity {
     /** getYRot(). */
     public float m_146908_() { return yRot; }
 
-    public void setYRot(float yRot) { this.yRot = yRot; }
-
-    public float getXRot() { return xRot; }
-
     /** moveTo(x, y, z, yRot, xRot). */
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
         setPos(x, y, z);
         this.yRot = yRot;
-        this.xRot = xRot;
     }
 
     /** setYHeadRot(yaw). */

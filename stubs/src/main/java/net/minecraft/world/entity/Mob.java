@@ -16,7 +16,6 @@ import net.minecraftforge.event.entity.living.LivingDestroyBlockEvent;
 public abstract class Mob extends LivingEntity {
     /** goalSelector. */
     protected final GoalSelector f_21345_ = new GoalSelector();
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -27,8 +26,6 @@ public abstract class Mob extends LivingEntity {
     public static AttributeSupplier.Builder m_21552_() {
         return new AttributeSupplier.Builder().add(Attributes.f_22276_).add(Attributes.f_22279_);
     }
-
-    public GoalSelector getGoalSelector() { return f_21345_; }
 
     /** registerGoals(). */
     protected void m_8099_() {}
@@ -41,10 +38,8 @@ public abstract class Mob extends LivingEntity {
 
     @Override public InteractionResult interact(Player player, InteractionHand hand) { return m_6071_(player, hand); }
 
-    /** setPersistenceRequired(). */
-    public void m_21530_() { persistenceRequired = true; }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
+    /** setPersistenceRequired(): despawning is not modelled, so every mob stays. */
+    public void m_21530_() {}
 
     /** removeWhenFarAway(distance). */
     public boolean m_6785_(double distance) { return true; }

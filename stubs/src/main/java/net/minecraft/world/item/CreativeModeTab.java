@@ -30,8 +30,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() { return icon.get(); }
-
     /** The items listed by the last build. */
     public List<ItemStack> getDisplayItems() { return displayItems; }
 

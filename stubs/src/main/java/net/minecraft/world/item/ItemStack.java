@@ -43,8 +43,6 @@ public final class ItemStack {
     /** getCount(). */
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
-    public void setCount(int count) { this.count = count; }
-
     /** isEmpty(). */
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }
 

@@ -45,7 +45,7 @@ public class Explosion {
                 }
             }
         }
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this, new ArrayList<>()));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, this));
         for (BlockPos p : toBlow) level.m_46953_(p, true, source);
     }
 }

@@ -173,10 +173,6 @@ public abstract class Level implements LevelAccessor, EntityGetter {
     /** getGameTime(). */
     public long m_46467_() { return gameTime; }
 
-    public void setGameTime(long time) { gameTime = time; }
-
-    public long getDayTime() { return dayTime; }
-
     public void setDayTime(long time) { dayTime = time; }
 
     /** isNight(): day time 13000..22999 of each day. */

@@ -68,8 +68,4 @@ public abstract class Screen {
     /** Called by Minecraft.setScreen when another screen (or none) replaces this one. */
     public void removed() {
     }
-
-    public Component getTitle() {
-        return f_96539_;
-    }
 }

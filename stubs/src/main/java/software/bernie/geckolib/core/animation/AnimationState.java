@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib 4's AnimationState (not the real class): one frame's animatable, data by ticket, and the controller it drives.
+// Stand-in for GeckoLib 4's AnimationState (not the real class): one frame's data by ticket.
 package software.bernie.geckolib.core.animation;
 
 import java.util.HashMap;
@@ -10,22 +10,12 @@ import software.bernie.geckolib.core.object.DataTicket;
 import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
-    private final T animatable;
     private final Map<DataTicket<?>, Object> data = new HashMap<>();
-    /** Set by AnimationController.handleAnimationState. */
-    @Nullable
-    AnimationController<T> controller;
 
-    public AnimationState(T animatable) {
-        this.animatable = animatable;
-    }
+    public AnimationState(T animatable) {}
 
-    public T getAnimatable() { return animatable; }
-
-    /** Sets the animation of the controller running this state and keeps it playing. */
+    /** Asks for the animation and keeps it playing (frames are not played here). */
     public PlayState setAndContinue(RawAnimation animation) {
-        if (controller == null) throw new IllegalStateException("AnimationState is not being handled by a controller");
-        controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's GoalSelector (not the real class): goals by priority.
+// Stand-in for Minecraft 1.20.1's GoalSelector (not the real class): goals are kept, not run.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.ArrayList;
@@ -6,15 +6,9 @@ import java.util.List;
 
 public class GoalSelector {
     private final List<Goal> goals = new ArrayList<>();
-    private final List<Integer> priorities = new ArrayList<>();
 
     /** addGoal(priority, goal). */
     public void m_25352_(int priority, Goal goal) {
         goals.add(goal);
-        priorities.add(priority);
     }
-
-    public List<Goal> getGoals() { return List.copyOf(goals); }
-
-    public int priorityOf(Goal goal) { return priorities.get(goals.indexOf(goal)); }
 }

@@ -45,10 +45,6 @@ public final class BlockState {
         return (T) v;
     }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
     /** getBlock(). */
     public Block m_60734_() { return block; }
 

@@ -21,8 +21,6 @@ public class StateDefinition<O, S> {
         this.properties = List.copyOf(properties);
     }
 
-    public List<Property<?>> getProperties() { return properties; }
-
     /** any(): the state with each property's first value. */
     public BlockState m_61090_() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
