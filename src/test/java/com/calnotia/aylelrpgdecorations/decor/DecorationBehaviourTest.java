@@ -62,9 +62,9 @@ class DecorationBehaviourTest {
         assertEquals(3, menu.getRowCount());
         assertEquals(MenuType.f_39959_, menu.getType());
         assertEquals(27, menu.getContainer().m_6643_());
-        assertEquals("sound minecraft:block.chest.open", level.log.get(level.log.size() - 1));
+        assertEquals("sound minecraft:block.barrel.open", level.log.get(level.log.size() - 1));
         player.closeContainer();
-        assertEquals("sound minecraft:block.chest.close", level.log.get(level.log.size() - 1));
+        assertEquals("sound minecraft:block.barrel.close", level.log.get(level.log.size() - 1));
         TestGame.use(player, ItemStack.f_41583_, new BlockPos(1, 1, -2), Direction.UP);
         assertEquals(MenuType.f_39957_, player.containerMenu.getType());
         assertEquals(9, ((ChestMenu) player.containerMenu).getContainer().m_6643_());
@@ -158,10 +158,10 @@ class DecorationBehaviourTest {
         // Removing a side updates the flag; mirroring swaps LEFT and RIGHT.
         player.gameMode.destroyBlock(new BlockPos(1, 1, -4));
         assertEquals(List.of(false, false), flags(at(0, 1, -4), ConnectingWallGarlandBlock.LEFT, ConnectingWallGarlandBlock.RIGHT));
-        BlockState mirrored = mid.mirror(Mirror.FRONT_BACK);
+        BlockState mirrored = mid.mirror(Mirror.LEFT_RIGHT);
         assertEquals(Direction.NORTH, mirrored.m_61143_(DecorationBlock.FACING));
         assertEquals(List.of(false, true), flags(mirrored, ConnectingWallGarlandBlock.LEFT, ConnectingWallGarlandBlock.RIGHT));
-        assertEquals(List.of(false, true), flags(mid.mirror(Mirror.LEFT_RIGHT), ConnectingWallGarlandBlock.LEFT, ConnectingWallGarlandBlock.RIGHT));
+        assertEquals(List.of(false, true), flags(mid.mirror(Mirror.FRONT_BACK), ConnectingWallGarlandBlock.LEFT, ConnectingWallGarlandBlock.RIGHT));
         assertSame(mid, mid.mirror(Mirror.NONE));
     }
 
@@ -190,10 +190,10 @@ class DecorationBehaviourTest {
         assertEquals(List.of(false, true, true, false), tableFlags(turned));  // east and south
         assertEquals(List.of(false, false, true, true), tableFlags(table.m_60717_(Rotation.CLOCKWISE_180)));
         assertEquals(List.of(true, false, false, true), tableFlags(table.m_60717_(Rotation.COUNTERCLOCKWISE_90)));
-        BlockState flippedNS = table.mirror(Mirror.FRONT_BACK);
+        BlockState flippedNS = table.mirror(Mirror.LEFT_RIGHT);
         assertEquals(Direction.NORTH, flippedNS.m_61143_(DecorationBlock.FACING));
         assertEquals(List.of(false, true, true, false), tableFlags(flippedNS));
-        BlockState flippedEW = table.mirror(Mirror.LEFT_RIGHT);
+        BlockState flippedEW = table.mirror(Mirror.FRONT_BACK);
         assertEquals(Direction.SOUTH, flippedEW.m_61143_(DecorationBlock.FACING));
         assertEquals(List.of(true, false, false, true), tableFlags(flippedEW));
     }

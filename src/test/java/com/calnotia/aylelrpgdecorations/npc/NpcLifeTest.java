@@ -70,7 +70,7 @@ class NpcLifeTest {
 
     @Test
     void hermitLaughsEvery60To150SecondsWithAPlayerWithin12Blocks() {
-        Mob far = place("LifeHermitFar", ChristmasNpcRegistry.CHRISTMAS_HERMIT_ITEM, 12.1);
+        Mob far = place("LifeHermitFar", ChristmasNpcRegistry.CHRISTMAS_HERMIT_ITEM, 12.0);
         assertTrue(live(far, 3000).isEmpty());
         assertNull(triggered(far, "laugh"));
 
@@ -83,7 +83,7 @@ class NpcLifeTest {
 
     @Test
     void elvesPlayTheirSceneEvery20To50SecondsWithAPlayerWithin16Blocks() {
-        Mob far = place("LifeElfFar", ChristmasNpcRegistry.CHRISTMAS_ELF_BRINDILLE_ITEM, 16.1);
+        Mob far = place("LifeElfFar", ChristmasNpcRegistry.CHRISTMAS_ELF_BRINDILLE_ITEM, 16.0);
         assertTrue(live(far, 2000).isEmpty());
 
         Mob brindille = place("LifeBrindille", ChristmasNpcRegistry.CHRISTMAS_ELF_BRINDILLE_ITEM, 15.9);

@@ -9,10 +9,10 @@ public final class SoundEvents {
 
     private static SoundEvent of(String id) { return SoundEvent.m_262824_(new ResourceLocation(id)); }
 
-    /** block.chest.close. */
-    public static final SoundEvent f_11724_ = of("block.chest.close");
-    /** block.chest.open. */
-    public static final SoundEvent f_11725_ = of("block.chest.open");
+    /** block.barrel.close. */
+    public static final SoundEvent f_11724_ = of("block.barrel.close");
+    /** block.barrel.open. */
+    public static final SoundEvent f_11725_ = of("block.barrel.open");
     /** block.note_block.bell. */
     public static final Holder<SoundEvent> f_12210_ = Holder.direct(of("block.note_block.bell"));
     /** block.note_block.chime. */

@@ -11,7 +11,7 @@ public interface EntityGetter {
     /** players(). */
     List<? extends Player> m_6907_();
 
-    /** getNearestPlayer(entity, maxDistance): the nearest non-spectator within reach, or null. */
+    /** getNearestPlayer(entity, maxDistance): the nearest non-spectator strictly within reach, or null. */
     @Nullable
     default Player m_45930_(Entity entity, double maxDistance) {
         Player best = null;
@@ -19,7 +19,7 @@ public interface EntityGetter {
         for (Player p : m_6907_()) {
             if (p.m_5833_() || !p.m_6084_()) continue;
             double d = p.m_20280_(entity);
-            if (d <= bestSq) {
+            if (d < bestSq) {
                 best = p;
                 bestSq = d;
             }

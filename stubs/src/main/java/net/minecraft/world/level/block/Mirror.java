@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Mirror (not the real enum): FRONT_BACK flips north/south facings, LEFT_RIGHT flips east/west.
+// Stand-in for Minecraft 1.20.1's Mirror (not the real enum): LEFT_RIGHT flips north/south facings, FRONT_BACK flips east/west.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
@@ -9,7 +9,7 @@ public enum Mirror {
     /** getRotation(direction): the turn that mirrors that facing. */
     public Rotation m_54846_(Direction d) {
         Direction.Axis axis = d.m_122434_();
-        return (this == FRONT_BACK && axis == Direction.Axis.Z) || (this == LEFT_RIGHT && axis == Direction.Axis.X)
+        return (this == LEFT_RIGHT && axis == Direction.Axis.Z) || (this == FRONT_BACK && axis == Direction.Axis.X)
                 ? Rotation.CLOCKWISE_180 : Rotation.NONE;
     }
 }
