@@ -1,7 +1,6 @@
 package com.calnotia.aylelrpgdecorations.decor;
 
 import static com.calnotia.aylelrpgdecorations.decor.DecorationObjectRegistry.DecorObject.*;
-import static com.calnotia.aylelrpgdecorations.decor.DecorationPlacementTest.block;
 import static com.calnotia.aylelrpgdecorations.decor.DecorationPlacementTest.stack;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -65,7 +64,6 @@ class SnowfallCrystalTest {
             TestGame.use(p, stack(GIANT_CANDY_CANE, 1), new BlockPos(2, 0, -2), Direction.UP);
             TestGame.use(p, stack(ARTECIEL_SNOW_CRYSTAL, 1), new BlockPos(0, 0, 0), Direction.UP);
             Minecraft mc = TestGame.connect(p);
-            mc.f_91073_.m_7731_(CRYSTAL, level.m_8055_(CRYSTAL), 3);
             for (int i = 0; i < 200; i++) server.tick();
 
             assertEquals(eternal(3), level.m_8055_(new BlockPos(2, 1, 2)));      // vanilla snow turns eternal, keeping its layers
@@ -90,9 +88,11 @@ class SnowfallCrystalTest {
     @Test
     void clientShowsFlakesNearTheLocalPlayerInsideTheRadiusOnly() {
         MinecraftServer server = TestGame.server();
-        Minecraft mc = TestGame.connect(TestGame.player(server, "flaker15", 0));
+        ServerPlayer p = TestGame.player(server, "flaker15", 0);
+        server.m_129783_().m_7731_(new BlockPos(0, 0, 0), Blocks.OAK_LOG.m_49966_(), 3);
+        TestGame.use(p, stack(ARTECIEL_SNOW_CRYSTAL, 1), new BlockPos(0, 0, 0), Direction.UP);
+        Minecraft mc = TestGame.connect(p);                                     // joins after the crystal is placed
         ClientLevel client = mc.f_91073_;
-        client.m_7731_(CRYSTAL, block(ARTECIEL_SNOW_CRYSTAL).m_49966_(), 3);
         for (int i = 0; i < 10; i++) client.tick();
         assertTrue(client.log.stream().filter("particle minecraft:snowflake"::equals).count() >= 50, client.log.toString());
         client.log.clear();

@@ -27,11 +27,13 @@ public class ServerLevel extends Level {
     /** getDataStorage(). */
     public DimensionDataStorage m_8895_() { return dataStorage; }
 
-    /** sendBlockUpdated: the block entity's update packet goes to the connected client. */
+    /** sendBlockUpdated: the block, then the block entity's update packet, go to the connected client. */
     @Override public void m_7260_(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
-        BlockEntity be = m_7702_(pos);
         ClientGamePacketListener client = server.getConnectedClient();
-        if (be == null || client == null) return;
+        if (client == null) return;
+        client.handleBlockUpdate(pos, m_8055_(pos));
+        BlockEntity be = m_7702_(pos);
+        if (be == null) return;
         Packet<ClientGamePacketListener> packet = be.m_58483_();
         if (packet != null) packet.handle(client);
     }

@@ -74,6 +74,9 @@ public abstract class Level implements LevelAccessor, EntityGetter {
 
     public List<BlockEntity> blockEntities() { return List.copyOf(blockEntities.values()); }
 
+    /** Where a block other than air stands, as a chunk send carries them. */
+    public List<BlockPos> blockPositions() { return blocks.keySet().stream().map(BlockPos::of).toList(); }
+
     /** isInWorldBounds(pos): y in -64..319. */
     public boolean m_46739_(BlockPos pos) {
         return pos.m_123342_() >= MIN_Y && pos.m_123342_() <= MAX_Y && Math.abs(pos.m_123341_()) < 30_000_000 && Math.abs(pos.m_123343_()) < 30_000_000;
@@ -102,7 +105,8 @@ public abstract class Level implements LevelAccessor, EntityGetter {
 
     /**
      * setBlock(pos, state, flags): stores the state, calls the old state's onRemove, drops the old block entity when the
-     * block changes, creates the new block's entity, then lets the six neighbours update their shape.
+     * block changes, creates the new block's entity, tells clients on the server when flags hold 2, then lets the six
+     * neighbours update their shape.
      */
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (!m_46739_(pos)) return false;
@@ -128,6 +132,7 @@ public abstract class Level implements LevelAccessor, EntityGetter {
                 blockEntities.put(key, created);
             }
         }
+        if (!f_46443_ && (flags & 2) != 0) m_7260_(pos, old, state, flags);
         if ((flags & 16) == 0) updateNeighbourShapes(pos, state, flags & ~33);
         return true;
     }

@@ -59,6 +59,9 @@ public abstract class BlockEntity {
     @Nullable
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
 
+    /** Forge: the client received this entity's update tag with its chunk. */
+    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
+
     /** Forge: the client received this entity's update packet. */
     public void onDataPacket(CompoundTag tag) { m_142466_(tag); }
 
