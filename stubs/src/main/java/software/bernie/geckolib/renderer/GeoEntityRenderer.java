@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib 4's GeoEntityRenderer (not the real class): an entity renderer holding its GeckoLib model and layers (nothing is drawn).
+// Stand-in for GeckoLib 4's GeoEntityRenderer (not the real class): an entity renderer holding its GeckoLib model and layers; a frame loads the model and runs the animations (nothing is drawn).
 package software.bernie.geckolib.renderer;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.world.entity.Entity;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
+import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
@@ -27,6 +28,13 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     }
 
     public GeoModel<T> getGeoModel() { return model; }
+
+    /** One frame: the entity's model file is loaded (its bones become the model's), then its animations are handled. */
+    @Override
+    public void render(T entity, float entityYaw, float partialTick) {
+        model.getBakedModel(model.getModelResource(entity));
+        model.handleAnimations(entity, entity.m_19879_(), new AnimationState<>(entity));
+    }
 
     /** The layers in the order they were added. */
     public List<GeoRenderLayer<T>> getRenderLayers() { return Collections.unmodifiableList(renderLayers); }

@@ -13,4 +13,7 @@ public abstract class EntityRenderer<T extends Entity> {
     }
 
     public float getShadowRadius() { return f_114477_; }
+
+    /** render(entity, yaw, partialTick, …): one frame of the entity; nothing is drawn, so no pose or buffers are taken. */
+    public void render(T entity, float entityYaw, float partialTick) {}
 }

@@ -11,11 +11,20 @@ import software.bernie.geckolib.core.object.PlayState;
 
 public class AnimationState<T extends GeoAnimatable> {
     private final Map<DataTicket<?>, Object> data = new HashMap<>();
+    @Nullable
+    private AnimationController<T> controller;
 
     public AnimationState(T animatable) {}
 
-    /** Asks for the animation and keeps it playing (frames are not played here). */
+    /** The controller whose handler runs with this state next. */
+    public AnimationState<T> withController(AnimationController<T> controller) {
+        this.controller = controller;
+        return this;
+    }
+
+    /** Asks the current controller for the animation and keeps it playing. */
     public PlayState setAndContinue(RawAnimation animation) {
+        if (controller != null) controller.setAnimation(animation);
         return PlayState.CONTINUE;
     }
 
