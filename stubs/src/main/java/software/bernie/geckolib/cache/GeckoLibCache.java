@@ -18,7 +18,6 @@ import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.GeckoLibException;
 import software.bernie.geckolib.core.animation.Animation;
-import software.bernie.geckolib.core.animation.RawAnimation;
 
 public final class GeckoLibCache {
     private static final Map<ResourceLocation, List<String>> MODELS = new HashMap<>();
@@ -36,14 +35,12 @@ public final class GeckoLibCache {
         });
     }
 
-    /** The animations of the animation file at assets/<namespace>/<path>, by name; "loop": true makes one loop. */
+    /** The animations of the animation file at assets/<namespace>/<path>, by name. */
     public static Map<String, Animation> getBakedAnimations(ResourceLocation location) {
         return ANIMATIONS.computeIfAbsent(location, l -> {
             Map<String, Animation> animations = new HashMap<>();
-            for (Map.Entry<String, JsonElement> e : read(l, "Unable to find animation file").getAsJsonObject("animations").entrySet()) {
-                JsonElement loop = e.getValue().getAsJsonObject().get("loop");
-                boolean loops = loop != null && loop.getAsJsonPrimitive().isBoolean() && loop.getAsBoolean();
-                animations.put(e.getKey(), new Animation(e.getKey(), loops ? RawAnimation.LoopType.LOOP : RawAnimation.LoopType.PLAY_ONCE));
+            for (String name : read(l, "Unable to find animation file").getAsJsonObject("animations").keySet()) {
+                animations.put(name, new Animation(name));
             }
             return Map.copyOf(animations);
         });

@@ -23,14 +23,13 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     public abstract ResourceLocation getAnimationResource(T animatable);
 
-    /** The bone names of the model file at location; when it is not the model in use, its bones become the processor's. Throws naming the path when the file is missing. */
-    public List<String> getBakedModel(ResourceLocation location) {
+    /** Loads the model file at location; when it is not the model in use, its bones become the processor's. Throws naming the path when the file is missing. */
+    public void getBakedModel(ResourceLocation location) {
         List<String> bones = GeckoLibCache.getBakedModel(location);
         if (!location.equals(currentModel)) {
             processor.setActiveModel(bones);
             currentModel = location;
         }
-        return bones;
     }
 
     /** The named animation of the animatable's animation file, or null when it has none; throws naming the path when the file is missing. */

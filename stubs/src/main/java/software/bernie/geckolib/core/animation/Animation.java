@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib 4's Animation (not the real record): one animation of an animation file, by name, and whether it loops (keyframes are not kept).
+// Stand-in for GeckoLib 4's Animation (not the real record): one animation of an animation file, by name (keyframes are not kept).
 package software.bernie.geckolib.core.animation;
 
-public record Animation(String name, RawAnimation.LoopType loopType) {}
+public record Animation(String name) {}
