@@ -26,8 +26,8 @@ import net.minecraft.world.phys.Vec3;
  * Shared item for the three Christmas NPCs: right-click on a block face to spawn the
  * entity in front of it (it faces the player) and consume the item.
  *
- * <p>If the two blocks in front of the clicked face are not empty, nothing is spawned and
- * the item is not consumed.</p>
+ * <p>If the blocks in front of the clicked face that the entity would fill (two, or three for
+ * the 2.4-block-tall hermit) are not empty, nothing is spawned and the item is not consumed.</p>
  */
 public class ChristmasNpcSpawnItem extends Item implements TooltipStyle.RarityStyledItem {
 
@@ -76,8 +76,9 @@ public class ChristmasNpcSpawnItem extends Item implements TooltipStyle.RaritySt
         }
         BlockPos spawnPos = ctx.m_8083_().m_121945_(ctx.m_43719_());
 
-        // needs a two-block-high empty column in front of the clicked face
-        if (!level.m_46859_(spawnPos) || !level.m_46859_(spawnPos.m_7494_())) {
+        // needs an empty column in front of the clicked face as high as the entity
+        if (!level.m_46859_(spawnPos) || !level.m_46859_(spawnPos.m_7494_())
+                || (this.type.get().m_20679_() > 2.0F && !level.m_46859_(spawnPos.m_6630_(2)))) {
             // Returning CONSUME here spawns nothing and leaves the stack untouched.
             return InteractionResult.CONSUME;
         }

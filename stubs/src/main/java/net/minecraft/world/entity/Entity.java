@@ -69,7 +69,7 @@ public abstract class Entity {
     public double m_20189_() { return z; }
 
     /** getEyeY(). */
-    public double m_20188_() { return y + type.getHeight() * 0.85; }
+    public double m_20188_() { return y + type.m_20679_() * 0.85; }
 
     public void setPos(double x, double y, double z) {
         this.x = x;

@@ -51,7 +51,8 @@ public class EntityType<T extends Entity> {
 
     public float getWidth() { return width; }
 
-    public float getHeight() { return height; }
+    /** getHeight(). */
+    public float m_20679_() { return height; }
 
     @FunctionalInterface
     public interface EntityFactory<T extends Entity> {
