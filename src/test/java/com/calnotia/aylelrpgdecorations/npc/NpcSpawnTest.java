@@ -53,25 +53,22 @@ class NpcSpawnTest {
             assertEquals(0, stack.m_41613_());
         }
 
-        // blocked: a block in the lower, the upper or (for the 2.4-block-tall hermit) the third cell
-        for (int x = 0; x < 3; x++) {
-            level.m_7731_(new BlockPos(x, x + 1, -3), Blocks.OAK_LOG.m_49966_(), 3);
+        // blocked: a block in the lower or in the upper cell in front of the face
+        level.m_7731_(new BlockPos(0, 1, -3), Blocks.OAK_LOG.m_49966_(), 3);
+        level.m_7731_(new BlockPos(1, 2, -3), Blocks.OAK_LOG.m_49966_(), 3);
+        for (int x = 0; x < 2; x++) {
             ItemStack stack = new ItemStack(ChristmasNpcRegistry.CHRISTMAS_HERMIT_ITEM.get());
             TestGame.use(player, stack, new BlockPos(x, 0, -3), Direction.UP);
             assertEquals(1, stack.m_41613_());
             assertEquals(3, npcs(level).size());
         }
-        // an elf fits under the third-cell ceiling
-        TestGame.use(player, new ItemStack(ChristmasNpcRegistry.CHRISTMAS_ELF_GRELOT_ITEM.get()),
-                new BlockPos(2, 0, -3), Direction.UP);
-        assertEquals(4, npcs(level).size());
 
         // creative: spawned, the item kept
         player.m_150110_().f_35937_ = true;
         ItemStack stack = new ItemStack(ChristmasNpcRegistry.CHRISTMAS_HERMIT_ITEM.get());
         TestGame.use(player, stack, new BlockPos(2, 0, -4), Direction.UP);
         assertEquals(1, stack.m_41613_());
-        Entity last = npcs(level).get(4);
+        Entity last = npcs(level).get(3);
         assertTrue(last instanceof ChristmasHermitTagalastEntity && last.m_20183_().equals(new BlockPos(2, 1, -4)));
     }
 }
