@@ -49,7 +49,8 @@ public class EntityType<T extends Entity> {
         return id == null ? "entity.unregistered" : "entity." + id.getNamespace() + "." + id.getPath();
     }
 
-    public float getWidth() { return width; }
+    /** getWidth(). */
+    public float m_20678_() { return width; }
 
     /** getHeight(). */
     public float m_20679_() { return height; }

@@ -22,7 +22,7 @@ public final class InventoryScreen {
      */
     public static void m_274545_(GuiGraphics g, int x, int y, int scale, float lookX, float lookY, LivingEntity entity) {
         EntityType<?> type = entity.m_6095_();
-        int width = Math.max(2, Math.round(type.getWidth() * scale));
+        int width = Math.max(2, Math.round(type.m_20678_() * scale));
         int height = Math.max(2, Math.round(type.m_20679_() * scale));
         int left = x - width / 2;
         int top = y - height;
