@@ -186,7 +186,7 @@ public class GrelotDialogueScreen extends Screen {
             // to the portrait box.
             g.m_280588_(px1, py1, px2, py2);
             InventoryScreen.m_274545_(g, pcx, pcy, 45,
-                    (float) pcx - mouseX, (float) (pcy - 40) - mouseY, living);
+                    pcx - mouseX, pcy - 40 - mouseY, living);
             g.m_280618_();
         }
 

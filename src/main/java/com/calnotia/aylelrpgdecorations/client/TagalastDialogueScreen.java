@@ -233,7 +233,7 @@ public class TagalastDialogueScreen extends Screen {
                 // The name tag and the dispatcher's aimed entity are restored in finally, so the
                 // world render is left unchanged even if drawing the portrait throws.
                 InventoryScreen.m_274545_(g, pcx, pcy, 30,
-                        (float) pcx - mouseX, (float) (pcy - 50) - mouseY, living);
+                        pcx - mouseX, pcy - 50 - mouseY, living);
             } finally {
                 living.m_20340_(nameShown);
                 dispatcher.f_114359_ = aimed;

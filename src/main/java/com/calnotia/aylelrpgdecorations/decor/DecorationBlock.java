@@ -155,8 +155,7 @@ public class DecorationBlock extends Block implements EntityBlock {
         // Spawn the footprint cells of a decoration with parts, laid out by the placed FACING.
         if (!decor.hasParts()) return;
         Direction facing = state.m_61143_(FACING);
-        // The registered DECORATION_PART block must be a DecorationPartBlock, or this cast throws.
-        DecorationPartBlock part = (DecorationPartBlock) DecorationObjectRegistry.DECORATION_PART.get();
+        DecorationPartBlock part = DecorationObjectRegistry.DECORATION_PART.get();
         for (int[] o : decor.partOffsets) {
             BlockPos p = partPos(pos, facing, o);
             // The part stores its already-rotated world offset from the master, so masterPos can

@@ -9,7 +9,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SoundType;
@@ -138,7 +137,7 @@ public class DecorationSmallObjectGroupBlock extends DecorationBlock {
                 if (rank > 0 && rank <= members.length) {
                     // Drops one item per filled slot. The block's own object is not dropped here.
                     Block.m_49840_(level, pos, new ItemStack(
-                        (ItemLike) DecorationObjectRegistry.DECOR_ITEMS.get(members[rank - 1]).get()));
+                        DecorationObjectRegistry.DECOR_ITEMS.get(members[rank - 1]).get()));
                 }
             }
         }

@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -66,7 +65,7 @@ public class StackableGiftDecorationBlock extends DecorationBlock {
         super.m_7926_(builder);
         // SINK is declared alongside the parent's properties; without it, every SINK read or write
         // here would fail.
-        builder.m_61104_(new Property[]{SINK});
+        builder.m_61104_(SINK);
     }
 
     /** Hauteur du couvercle de ce bloc en pixels, enfoncement déduit. */

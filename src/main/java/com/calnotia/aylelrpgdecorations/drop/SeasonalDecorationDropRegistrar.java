@@ -37,11 +37,9 @@ public final class SeasonalDecorationDropRegistrar {
             if (CalnotiaRPGAPI.registerDroppableItem(item)) {
                 registered++;
             }
-            // Copied into a final local so the lambda captures it. The supplier reads the config
-            // each time it is called, so the weight follows the current season rather than the one
-            // at start-up.
-            final DecorationObjectRegistry.Season season = decor.season;
-            CalnotiaRPGAPI.setDropWeightFactor(item, () -> DecorationsConfigLoader.getDropWeightNow(season));
+            // The supplier reads the config each time it is called, so the weight follows the
+            // current season rather than the one at start-up.
+            CalnotiaRPGAPI.setDropWeightFactor(item, () -> DecorationsConfigLoader.getDropWeightNow(decor.season));
         }
         CalnotiaRPGDecorationsMod.LOGGER.info("[Decorations] {} decorations inscrites au butin de saison.", registered);
     }
