@@ -79,18 +79,17 @@ public class DecorationBlockItem extends BlockItem implements TooltipStyle.Rarit
             effect.add(Component.m_237115_(EFFECT + "garland"));
         }
         if (decor.placement == DecorationObjectRegistry.Placement.MUG) {
-            // The numbers passed for mug, candle and snow are only format arguments of those
-            // translations.
-            effect.add(Component.m_237110_(EFFECT + "mug", 4));
+            // The group size and the crystal's radius fill the mug, candle and snow translations.
+            effect.add(Component.m_237110_(EFFECT + "mug", DecorationSmallObjectGroupBlock.MAX_OBJECTS));
         }
         if (decor.placement == DecorationObjectRegistry.Placement.CANDLE) {
-            effect.add(Component.m_237110_(EFFECT + "candle", 4));
+            effect.add(Component.m_237110_(EFFECT + "candle", DecorationSmallObjectGroupBlock.MAX_OBJECTS));
         }
         if (decor.placement == DecorationObjectRegistry.Placement.GIFT) {
             effect.add(Component.m_237115_(EFFECT + "gift"));
         }
         if (decor.placement == DecorationObjectRegistry.Placement.SNOW) {
-            effect.add(Component.m_237110_(EFFECT + "snow", 50));
+            effect.add(Component.m_237110_(EFFECT + "snow", SnowfallCrystalBlockEntity.RADIUS));
         }
         if (decor.placement == DecorationObjectRegistry.Placement.RUG) {
             effect.add(Component.m_237115_(EFFECT + "rug"));
