@@ -37,10 +37,10 @@ public final class AdventCalendarAdminCommand {
                 .requires(src -> src.m_6761_(2))
                 .then(Commands.m_82127_("rattrapage")
                         .then(Commands.m_82127_("tous")
-                                .then(Commands.m_82129_("jour", IntegerArgumentType.integer(1, 24))
+                                .then(Commands.m_82129_("jour", IntegerArgumentType.integer(1, AdventCalendarConfig.DAYS))
                                         .executes(AdventCalendarAdminCommand::reopenAll)))
                         .then(Commands.m_82129_("joueur", EntityArgument.m_91466_())
-                                .then(Commands.m_82129_("jour", IntegerArgumentType.integer(1, 24))
+                                .then(Commands.m_82129_("jour", IntegerArgumentType.integer(1, AdventCalendarConfig.DAYS))
                                         .executes(AdventCalendarAdminCommand::reopenOne))))
                 .then(Commands.m_82127_("etat")
                         .then(Commands.m_82129_("joueur", EntityArgument.m_91466_())
@@ -71,7 +71,7 @@ public final class AdventCalendarAdminCommand {
         // Read from saved data by UUID, so the target's stored progress is used.
         int done = AdventQuestService.completedCount(ctx.getSource().m_81377_(), target.m_20148_());
         ctx.getSource().m_288197_(() -> Component.m_237110_(
-                "command.aylelrpgdecorations.tagalast.state", target.m_5446_(), done, 24), false);
+                "command.aylelrpgdecorations.tagalast.state", target.m_5446_(), done, AdventCalendarConfig.DAYS), false);
         // The completed count (0 to 24) is also returned as the command result, so it can be used
         // as a numeric result.
         return done;

@@ -44,12 +44,12 @@ public class AdventCalendarSavedData extends SavedData {
 
         public int completedCount() {
             // Bits above day 24 are masked off before counting; a completedMask of 0b1011 gives 3.
-            return Integer.bitCount(completedMask & 0xFFFFFF);
+            return Integer.bitCount(completedMask & ALL_DAYS);
         }
 
         public boolean isCompleted(int day) {
             // Days outside 1..24 return false instead of testing a shifted bit.
-            return day >= 1 && day <= 24 && (completedMask & (1 << (day - 1))) != 0;
+            return day >= 1 && day <= AdventCalendarConfig.DAYS && (completedMask & (1 << (day - 1))) != 0;
         }
 
         CompoundTag save() {

@@ -233,9 +233,9 @@ public final class AdventQuestService {
         dropExpiredQuest(data, p);
 
         int today = AdventCalendarConfig.currentDay();
-        byte[] status = new byte[24];
+        byte[] status = new byte[AdventCalendarConfig.DAYS];
         int firstReopened = 0;
-        for (int d = 1; d <= 24; d++) {
+        for (int d = 1; d <= AdventCalendarConfig.DAYS; d++) {
             status[d - 1] = dayStatus(data, p, d);
             if (firstReopened == 0 && status[d - 1] == DAY_REOPENED) {
                 firstReopened = d;
@@ -246,7 +246,7 @@ public final class AdventQuestService {
         // quest, then today if not yet done, then the earliest reopened day. Otherwise it is
         // today, or day 1 when today is 0.
         int focus = viewDay;
-        if (focus < 1 || focus > 24) {
+        if (focus < 1 || focus > AdventCalendarConfig.DAYS) {
             if (p.acceptedDay > 0) {
                 focus = p.acceptedDay;
             } else if (today > 0 && !p.isCompleted(today)) {
@@ -454,7 +454,7 @@ public final class AdventQuestService {
 
         player.m_213846_(Component.m_237110_("message.aylelrpgdecorations.tagalast.completed",
                         Component.m_237115_("quest.aylelrpgdecorations.advent.day." + day + ".title"),
-                        p.completedCount(), 24)
+                        p.completedCount(), AdventCalendarConfig.DAYS)
                 .m_130940_(ChatFormatting.GOLD));
 
         // Signal the crossing (once) of the unlock threshold.

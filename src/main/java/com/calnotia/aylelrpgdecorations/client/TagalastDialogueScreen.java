@@ -1,5 +1,6 @@
 package com.calnotia.aylelrpgdecorations.client;
 
+import com.calnotia.aylelrpgdecorations.advent.AdventQuestService;
 import com.calnotia.aylelrpgdecorations.network.DecorationsNetwork;
 import com.calnotia.aylelrpgdecorations.network.PacketClientToServerTagalastAction;
 import com.calnotia.aylelrpgdecorations.network.PacketServerToClientTagalastState;
@@ -146,15 +147,15 @@ public class TagalastDialogueScreen extends Screen {
 
     private static Mode modeOf(int tab) {
         return switch (tab) {
-            case 1 -> Mode.QUEST;
-            case 2 -> Mode.CALENDAR;
-            case 3 -> Mode.SPECIAL;
+            case AdventQuestService.TAB_QUEST -> Mode.QUEST;
+            case AdventQuestService.TAB_CALENDAR -> Mode.CALENDAR;
+            case AdventQuestService.TAB_SPECIAL -> Mode.SPECIAL;
             default -> Mode.HOME;
         };
     }
 
     private static Component t(String suffix, Object... args) {
-        return Component.m_237110_("gui.aylelrpgdecorations.tagalast." + suffix, args);
+        return Component.m_237110_(K + suffix, args);
     }
 
     private static Component dayTitle(int day) {
@@ -315,7 +316,7 @@ public class TagalastDialogueScreen extends Screen {
 
         // Before the season (monthDay 0) a day that is not yet open shows only the notice. No
         // objectives, rewards or button are drawn, so actionX stays -1.
-        if (status == 0 && data.monthDay() == 0) {
+        if (status == AdventQuestService.DAY_FUTURE && data.monthDay() == 0) {
             wrap(g, t("quest.not_yet"), cx, y, CONTENT_W, C_MUTED);
             return;
         }
@@ -366,25 +367,24 @@ public class TagalastDialogueScreen extends Screen {
         // text sits just above it.
         int btnY = top + H - FOOTER_H - 26;
         Component hint;
-        // The status codes match the calendar: 0 not open, 1 today, 2 done, 3 lost, 4 reopened.
-        // Only 1 and 4 reach the accept/claim branches.
-        if (status == 2) {
+        // The status codes match the calendar. Only today and a reopened day reach the
+        // accept/claim branches.
+        if (status == AdventQuestService.DAY_DONE) {
             hint = t("quest.done");
-        } else if (status == 3 || status == 0) {
-            hint = t(status == 3 ? "quest.lost" : "quest.future");
+        } else if (status == AdventQuestService.DAY_LOST || status == AdventQuestService.DAY_FUTURE) {
+            hint = t(status == AdventQuestService.DAY_LOST ? "quest.lost" : "quest.future");
         } else if (!data.focusAccepted()) {
             hint = data.acceptedDay() > 0
                     ? t("quest.switch_warning", data.acceptedDay())
                     : t("quest.accept_hint");
-            // Kind 1 becomes action 1 (accept) and kind 2 becomes action 2 (claim) in
-            // mouseClicked, both for focusDay.
-            setAction(g, mx, my, cx, btnY, 120, t("btn.accept"), 1, data.focusAvailable());
+            // The kind is the action (accept or claim) that mouseClicked sends for focusDay.
+            setAction(g, mx, my, cx, btnY, 120, t("btn.accept"), AdventQuestService.ACTION_ACCEPT, data.focusAvailable());
         } else {
             hint = data.claimable() ? t("quest.ready") : t("quest.in_progress");
-            setAction(g, mx, my, cx, btnY, 120, t("btn.claim"), 2, data.claimable());
+            setAction(g, mx, my, cx, btnY, 120, t("btn.claim"), AdventQuestService.ACTION_CLAIM, data.claimable());
         }
         wrap(g, hint, cx, btnY - 22, CONTENT_W,
-                status == 2 ? C_GREEN : C_MUTED);
+                status == AdventQuestService.DAY_DONE ? C_GREEN : C_MUTED);
     }
 
     // --- CALENDAR ---
@@ -400,58 +400,58 @@ public class TagalastDialogueScreen extends Screen {
             int x = cx + (i % 6) * (CELL + GAP);
             int y = y0 + (i / 6) * (CELL + GAP);
             byte st = data.dayStatus()[i];
-            // Status colours: 1 today, 2 done, 3 lost, 4 reopened, anything else is shown as a
-            // future day.
+            // Status colours: any status but today, done, lost and reopened is shown as a future
+            // day.
             int border = switch (st) {
-                case 1 -> 0xFFC99634;
-                case 2 -> C_GREEN;
-                case 3 -> C_MUTED;
-                case 4 -> C_PURPLE;
+                case AdventQuestService.DAY_TODAY -> 0xFFC99634;
+                case AdventQuestService.DAY_DONE -> C_GREEN;
+                case AdventQuestService.DAY_LOST -> C_MUTED;
+                case AdventQuestService.DAY_REOPENED -> C_PURPLE;
                 default -> C_SEP;
             };
             int fill = switch (st) {
-                case 1 -> C_CELL_TODAY;
-                case 2 -> C_CELL_DONE;
-                case 3 -> C_CELL_LOST;
-                case 4 -> C_CELL_REOPENED;
+                case AdventQuestService.DAY_TODAY -> C_CELL_TODAY;
+                case AdventQuestService.DAY_DONE -> C_CELL_DONE;
+                case AdventQuestService.DAY_LOST -> C_CELL_LOST;
+                case AdventQuestService.DAY_REOPENED -> C_CELL_REOPENED;
                 default -> C_CELL_FUTURE;
             };
-            // Only cells with a status other than 0 highlight and get a tooltip, matching the
-            // cells mouseClicked accepts.
+            // Only cells with a status other than DAY_FUTURE highlight and get a tooltip, matching
+            // the cells mouseClicked accepts.
             boolean hover = mx >= x && mx < x + CELL && my >= y && my < y + CELL;
-            if (st == 1) {
+            if (st == AdventQuestService.DAY_TODAY) {
                 g.m_280509_(x - 2, y - 2, x + CELL + 2, y + CELL + 2, C_GLOW);
             }
             g.m_280509_(x, y, x + CELL, y + CELL, border);
             g.m_280509_(x + 1, y + 1, x + CELL - 1, y + CELL - 1,
-                    hover && st != 0 ? 0xFFFFF6DA : fill);
+                    hover && st != AdventQuestService.DAY_FUTURE ? 0xFFFFF6DA : fill);
             g.m_280056_(this.f_96547_, String.valueOf(day), x + 3, y + 3,
-                    st == 3 ? C_MUTED : C_TITLE, false);
+                    st == AdventQuestService.DAY_LOST ? C_MUTED : C_TITLE, false);
             // Gift box
             int gx = x + CELL / 2 - 7;
             int gy = y + 16;
             int box = switch (st) {
-                case 1, 4 -> 0xFF2E7D3A;
-                case 2 -> 0xFFB0222A;
-                case 3 -> 0xFFA89C88;
+                case AdventQuestService.DAY_TODAY, AdventQuestService.DAY_REOPENED -> 0xFF2E7D3A;
+                case AdventQuestService.DAY_DONE -> 0xFFB0222A;
+                case AdventQuestService.DAY_LOST -> 0xFFA89C88;
                 default -> 0xFFD8C8A4;
             };
             g.m_280509_(gx, gy + 3, gx + 14, gy + 14, box);
             g.m_280509_(gx + 6, gy + 3, gx + 8, gy + 14,
-                    st == 0 ? 0xFFE8DCC0 : 0xFFE0B850);
-            if (st == 1 || st == 4) {
+                    st == AdventQuestService.DAY_FUTURE ? 0xFFE8DCC0 : 0xFFE0B850);
+            if (st == AdventQuestService.DAY_TODAY || st == AdventQuestService.DAY_REOPENED) {
                 g.m_280509_(gx + 2, gy + 1, gx + 12, gy + 3, 0xFFE0B850);
             }
             String mark = switch (st) {
-                case 2 -> "\u2714";
-                case 3 -> "\u2716";
-                case 4 -> "\u21ba";
+                case AdventQuestService.DAY_DONE -> "\u2714";
+                case AdventQuestService.DAY_LOST -> "\u2716";
+                case AdventQuestService.DAY_REOPENED -> "\u21ba";
                 default -> "";
             };
             if (!mark.isEmpty()) {
                 g.m_280056_(this.f_96547_, mark, x + CELL - 4 - this.f_96547_.m_92895_(mark), y + 3, border, false);
             }
-            if (hover && st != 0) {
+            if (hover && st != AdventQuestService.DAY_FUTURE) {
                 // There is one tooltip key per status (calendar.tooltip.1 to .4), filled with the
                 // day number and its title.
                 hoveredText = t("calendar.tooltip." + st, day, dayTitle(day));
@@ -502,10 +502,10 @@ public class TagalastDialogueScreen extends Screen {
                     cx + this.f_96547_.m_92852_(t("quest.reward")) + 6, y);
             int bxx = cx + CONTENT_W - 110;
             if (s.state() == 0) {
-                specialButton(g, mx, my, i, bxx, y, t("btn.accept"), 3, true);
+                specialButton(g, mx, my, i, bxx, y, t("btn.accept"), AdventQuestService.ACTION_ACCEPT_SPECIAL, true);
             } else if (s.state() == 1) {
                 boolean ready = s.progress() >= s.target();
-                specialButton(g, mx, my, i, bxx, y, t("btn.claim"), 4, ready);
+                specialButton(g, mx, my, i, bxx, y, t("btn.claim"), AdventQuestService.ACTION_CLAIM_SPECIAL, ready);
                 // The claim button stays enabled once progress reaches the target; when the reward
                 // is not ready, only a hover tooltip is added.
                 if (ready && !s.rewardReady()) {
@@ -656,8 +656,9 @@ public class TagalastDialogueScreen extends Screen {
         }
         // Quest tab main button
         if (mode == Mode.QUEST && actionX >= 0 && inside(mx, my, actionX, actionY, actionW)) {
-            // The tab argument 1 asks for the QUEST tab back, using the same numbering as modeOf.
-            send(actionKind == 1 ? 1 : 2, data.focusDay(), 1);
+            // The reply is asked for on the QUEST tab.
+            send(actionKind == AdventQuestService.ACTION_ACCEPT ? AdventQuestService.ACTION_ACCEPT : AdventQuestService.ACTION_CLAIM, data.focusDay(),
+                    AdventQuestService.TAB_QUEST);
             return true;
         }
         // Specials buttons
@@ -666,8 +667,9 @@ public class TagalastDialogueScreen extends Screen {
             for (int i = 0; i < 2; i++) {
                 if (specialBtnY[i] >= 0 && inside(mx, my, bxx, specialBtnY[i], 110)) {
                     // The argument is the special's index (0 or 1), and the reply is requested for
-                    // tab 3 (SPECIAL).
-                    send(specialBtnKind[i] == 3 ? 3 : 4, i, 3);
+                    // the SPECIAL tab.
+                    send(specialBtnKind[i] == AdventQuestService.ACTION_ACCEPT_SPECIAL
+                            ? AdventQuestService.ACTION_ACCEPT_SPECIAL : AdventQuestService.ACTION_CLAIM_SPECIAL, i, AdventQuestService.TAB_SPECIAL);
                     return true;
                 }
             }
@@ -683,10 +685,10 @@ public class TagalastDialogueScreen extends Screen {
                 int x = x0 + (i % 6) * (CELL + GAP);
                 int y = y0 + (i / 6) * (CELL + GAP);
                 if (mx >= x && mx < x + CELL && my >= y && my < y + CELL
-                        && data.dayStatus()[i] != 0) {
-                    // Action 0 carries the clicked 1-based day and asks for the QUEST tab, so the
-                    // reply can switch to it.
-                    send(0, i + 1, 1);
+                        && data.dayStatus()[i] != AdventQuestService.DAY_FUTURE) {
+                    // The view action carries the clicked 1-based day and asks for the QUEST tab,
+                    // so the reply can switch to it.
+                    send(AdventQuestService.ACTION_VIEW, i + 1, AdventQuestService.TAB_QUEST);
                     return true;
                 }
             }
@@ -698,9 +700,9 @@ public class TagalastDialogueScreen extends Screen {
         this.mode = m;
         switch (m) {
             // Arg -1 carries no day; it only requests state for that tab.
-            case QUEST -> send(0, -1, 1);
-            case CALENDAR -> send(0, -1, 2);
-            case SPECIAL -> send(0, -1, 3);
+            case QUEST -> send(AdventQuestService.ACTION_VIEW, -1, AdventQuestService.TAB_QUEST);
+            case CALENDAR -> send(AdventQuestService.ACTION_VIEW, -1, AdventQuestService.TAB_CALENDAR);
+            case SPECIAL -> send(AdventQuestService.ACTION_VIEW, -1, AdventQuestService.TAB_SPECIAL);
             case AFFINITY -> affinityPanel.open();
             // A new rumour is drawn on every click of the tab, even if RUMOR is already open.
             case RUMOR -> rumor = 1 + RANDOM.nextInt(RUMORS);

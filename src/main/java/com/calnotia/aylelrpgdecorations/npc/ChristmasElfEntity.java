@@ -152,7 +152,7 @@ public class ChristmasElfEntity extends PathfinderMob implements GeoEntity {
             }
             // Le Grelot ouvre l'écran d'affinité ; la Brindille ouvre celui des quêtes de l'Avent.
             if (this.isGrelot()) GrelotAffinityService.openScreen(serverPlayer, this);
-            else AdventQuestService.openScreen(serverPlayer, this, 3);
+            else AdventQuestService.openScreen(serverPlayer, this, AdventQuestService.TAB_SPECIAL);
             return InteractionResult.CONSUME;
         }
         return InteractionResult.PASS;

@@ -152,7 +152,7 @@ public class ChristmasHermitTagalastEntity extends PathfinderMob implements GeoE
                 // quest screen.
                 return InteractionResult.CONSUME;
             }
-            AdventQuestService.openScreen(serverPlayer, this, 0);
+            AdventQuestService.openScreen(serverPlayer, this, AdventQuestService.TAB_HOME);
             return InteractionResult.CONSUME;
         }
         return InteractionResult.PASS;
