@@ -1,5 +1,6 @@
 package com.calnotia.aylelrpgdecorations.client;
 
+import com.calnotia.aylelrpgdecorations.grelot.GrelotAffinityService;
 import com.calnotia.aylelrpgdecorations.grelot.StolenSleighBellItem;
 import com.calnotia.aylelrpgdecorations.network.DecorationsNetwork;
 import com.calnotia.aylelrpgdecorations.network.PacketClientToServerTagalastAction;
@@ -33,24 +34,24 @@ public class GrelotDialogueScreen extends Screen {
     private static final int CONTENT_X = 65, CONTENT_W = 285; // between portrait and sidebar
     private static final int BTN_W = 110, BTN_H = 16, LINE_H = 10;
 
-    private static final int C_BG = -660265;
-    private static final int C_PORTRAIT = -3626888;
-    private static final int C_TITLEBAR = -1518160;
-    private static final int C_SIDEBAR = -857904;
-    private static final int C_ACC = -7640812;
-    private static final int C_DARK = -9750006;
-    private static final int C_BTN = -2836358;
-    private static final int C_BTN_HOVER = -1520502;
-    private static final int C_BTN_ON = -3628976;
-    private static final int C_BTN_OFF = -1648196;
-    private static final int C_TITLE = -11917312;
-    private static final int C_MAIN = -12967936;
-    private static final int C_GOLD = -6260688;
-    private static final int C_MUTED = -7638960;
-    private static final int C_GREEN = -14001638;
-    private static final int C_SEP = -3890342;
-    private static final int C_CELL = -1055800;
-    private static final int C_PURPLE = -10802554;
+    private static final int C_BG = 0xFFF5ECD7;
+    private static final int C_PORTRAIT = 0xFFC8A878;
+    private static final int C_TITLEBAR = 0xFFE8D5B0;
+    private static final int C_SIDEBAR = 0xFFF2E8D0;
+    private static final int C_ACC = 0xFF8B6914;
+    private static final int C_DARK = 0xFF6B3A0A;
+    private static final int C_BTN = 0xFFD4B87A;
+    private static final int C_BTN_HOVER = 0xFFE8CC8A;
+    private static final int C_BTN_ON = 0xFFC8A050;
+    private static final int C_BTN_OFF = 0xFFE6D9BC;
+    private static final int C_TITLE = 0xFF4A2800;
+    private static final int C_MAIN = 0xFF3A2000;
+    private static final int C_GOLD = 0xFFA07830;
+    private static final int C_MUTED = 0xFF8B7050;
+    private static final int C_GREEN = 0xFF2A5A1A;
+    private static final int C_SEP = 0xFFC4A35A;
+    private static final int C_CELL = 0xFFEFE3C8;
+    private static final int C_PURPLE = 0xFF5B2A86;
 
     private static final String K = "gui.aylelrpgdecorations.grelot.";
     private static final String D = "dialog.aylelrpgdecorations.grelot.";
@@ -362,7 +363,7 @@ public class GrelotDialogueScreen extends Screen {
         // click on the greyed-out button sends nothing.
         if (mode == Mode.BELLS && returnBtnY >= 0) {
             if (inside(mx, my, left + CONTENT_X, returnBtnY, 140)) {
-                send(11); // return all carried bells
+                send(GrelotAffinityService.ACTION_RETURN); // return all carried bells
                 return true;
             }
         }
@@ -374,7 +375,7 @@ public class GrelotDialogueScreen extends Screen {
         mode = m;
         switch (m) {
             case HOME -> {}
-            case BELLS -> send(10); // request refreshed bell state
+            case BELLS -> send(GrelotAffinityService.ACTION_VIEW); // request refreshed bell state
             case AFFINITY -> affinityPanel.open();
             // Picks a new gossip 1..GOSSIPS each time the tab is clicked, even if it is already
             // open.
