@@ -13,7 +13,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 30 (the /tagalast commands) and 31 (persistence through a restart). */
+/** The /tagalast commands and the calendar's persistence through a restart. */
 class AdventAdminTest {
     private static int run(MinecraftServer server, CommandSourceStack source, String command) {
         return server.getCommands().performPrefixedCommand(source, command);

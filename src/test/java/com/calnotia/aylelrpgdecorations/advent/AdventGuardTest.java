@@ -15,7 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import org.junit.jupiter.api.Test;
 
-/** Job 29: actions count only for the NPC last opened, alive and near, and not closer than 150 ms apart. */
+/** Actions count only for the NPC last opened, alive and near, and not closer than 150 ms apart. */
 class AdventGuardTest {
     @Test
     void actionsNeedTheLastOpenedNpcNearAndAliveAndA150MsGap() {

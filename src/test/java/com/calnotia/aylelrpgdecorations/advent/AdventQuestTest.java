@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 24 (accept), 25 (progress, expiry) and 26 (claim, milestone XP). */
+/** Accepting a daily quest, its progress and expiry, and its claim with milestone XP. */
 class AdventQuestTest {
     private final int today = TestGame.today().getDayOfMonth();
     private final boolean open = TestGame.calendarDayOpen();

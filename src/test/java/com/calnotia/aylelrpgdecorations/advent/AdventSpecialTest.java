@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 27 (specials) and 28 (creature affinity), and the find chances by rank. */
+/** Special quests, creature affinity and the find chances by rank. */
 class AdventSpecialTest {
     @BeforeEach
     @AfterEach

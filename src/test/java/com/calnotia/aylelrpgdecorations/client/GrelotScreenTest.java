@@ -16,7 +16,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 35: the Grelot screen's pages, the return button's action and the reaction after a return. */
+/** The Grelot screen's pages, the return button's action and the reaction after a return. */
 class GrelotScreenTest {
     private static final int BELLS = 0, AFFINITY = 1, GOSSIP = 2, CLOSE_Y = 182;
 

@@ -11,7 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 36: both notoriety pages in their screens' affinity tabs, with their milestone tails and placeholder. */
+/** Both notoriety pages in their screens' affinity tabs, with their milestone tails and placeholder. */
 class NotorietyPageTest {
 
     @Test

@@ -17,7 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 34: the Tagalast screen's tabs, its buttons' actions and the refresh by the server's state pushes. */
+/** The Tagalast screen's tabs, its buttons' actions and the refresh by the server's state pushes. */
 class TagalastScreenTest {
     private static final int QUEST = 0, CALENDAR = 1, SPECIAL = 2, AFFINITY = 3, RUMOR = 4, CLOSE_Y = 226;
 

@@ -22,7 +22,7 @@ import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: decorations placed by an op are protected. */
+/** Decorations placed by an op are protected. */
 class AdminProtectionTest {
     private static final String PROTECTED = "This decoration is protected by an admin.";
 

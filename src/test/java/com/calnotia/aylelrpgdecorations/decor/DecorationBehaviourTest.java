@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9-14: storage, stacked gifts, rugs, garlands, tables, mugs and candles. */
+/** Storage, stacked gifts, rugs, garlands, tables, mugs and candles. */
 class DecorationBehaviourTest {
     private MinecraftServer server;
     private ServerLevel level;

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 (place) and 8 (break), and the part cells and shapes turned by facing. */
+/** Placing and breaking decorations, and the part cells and shapes turned by facing. */
 class DecorationPlacementTest {
     static ItemStack stack(DecorObject d, int count) {
         return new ItemStack(DecorationObjectRegistry.DECOR_ITEMS.get(d).get(), count);

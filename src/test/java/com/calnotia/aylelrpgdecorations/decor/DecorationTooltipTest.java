@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: item tooltips. */
+/** Item tooltips. */
 class DecorationTooltipTest {
     private static List<String> lines(ItemStack stack) {
         return stack.getTooltipLines(null, TooltipFlag.NORMAL).stream().map(Component::getString).toList();

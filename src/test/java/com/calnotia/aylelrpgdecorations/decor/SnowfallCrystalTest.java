@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.SnowLayerBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the snowfall crystal and eternal snow. */
+/** The snowfall crystal and eternal snow. */
 class SnowfallCrystalTest {
     private static final BlockPos CRYSTAL = new BlockPos(0, 1, 0);
 

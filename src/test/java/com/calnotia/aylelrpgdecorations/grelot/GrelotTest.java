@@ -18,7 +18,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 32 (opening Grelot's state) and 33 (returning the bells). */
+/** Opening Grelot's state and returning the bells. */
 class GrelotTest {
     private final MinecraftServer server = TestGame.server();
 

@@ -12,7 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the hermit's ambience on the client. */
+/** The hermit's ambience on the client. */
 class HermitAmbienceTest {
     private static final String GREETING = "sound aylelrpgdecorations:tagalast_hohoho";
 

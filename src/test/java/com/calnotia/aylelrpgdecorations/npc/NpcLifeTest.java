@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.core.animation.RawAnimation;
 
-/** Job 19: the NPCs' life on server ticks, their damage rules and their save. */
+/** The NPCs' life on server ticks, their damage rules and their save. */
 class NpcLifeTest {
     private static final String MOD = "sound aylelrpgdecorations:";
 

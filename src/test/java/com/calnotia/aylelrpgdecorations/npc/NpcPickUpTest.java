@@ -21,7 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: sneak-clicking an NPC to take it back. */
+/** Sneak-clicking an NPC to take it back. */
 class NpcPickUpTest {
 
     private static int count(ServerPlayer player, Item item) {

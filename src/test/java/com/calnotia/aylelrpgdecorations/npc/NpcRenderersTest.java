@@ -24,7 +24,7 @@ import software.bernie.geckolib.model.data.EntityModelData;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 import software.bernie.geckolib.renderer.layer.AutoGlowingGeoLayer;
 
-/** Job 22: the NPC renderers made from the registered providers. */
+/** The NPC renderers made from the registered providers. */
 class NpcRenderersTest {
     private static final float DEG = (float) Math.PI / 180F;
 

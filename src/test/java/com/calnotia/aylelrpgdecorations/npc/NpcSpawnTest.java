@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.RegistryObject;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: an NPC item used on a block face. */
+/** An NPC item used on a block face. */
 class NpcSpawnTest {
 
     static List<Mob> npcs(ServerLevel level) {
