@@ -378,7 +378,8 @@ public class TagalastDialogueScreen extends Screen {
                     ? t("quest.switch_warning", data.acceptedDay())
                     : t("quest.accept_hint");
             // The kind is the action (accept or claim) that mouseClicked sends for focusDay.
-            setAction(g, mx, my, cx, btnY, 120, t("btn.accept"), AdventQuestService.ACTION_ACCEPT, data.focusAvailable());
+            setAction(g, mx, my, cx, btnY, 120, t("btn.accept"), AdventQuestService.ACTION_ACCEPT,
+                    data.focusAvailable());
         } else {
             hint = data.claimable() ? t("quest.ready") : t("quest.in_progress");
             setAction(g, mx, my, cx, btnY, 120, t("btn.claim"), AdventQuestService.ACTION_CLAIM, data.claimable());
@@ -657,8 +658,9 @@ public class TagalastDialogueScreen extends Screen {
         // Quest tab main button
         if (mode == Mode.QUEST && actionX >= 0 && inside(mx, my, actionX, actionY, actionW)) {
             // The reply is asked for on the QUEST tab.
-            send(actionKind == AdventQuestService.ACTION_ACCEPT ? AdventQuestService.ACTION_ACCEPT : AdventQuestService.ACTION_CLAIM, data.focusDay(),
-                    AdventQuestService.TAB_QUEST);
+            send(actionKind == AdventQuestService.ACTION_ACCEPT
+                    ? AdventQuestService.ACTION_ACCEPT : AdventQuestService.ACTION_CLAIM,
+                    data.focusDay(), AdventQuestService.TAB_QUEST);
             return true;
         }
         // Specials buttons
@@ -669,7 +671,8 @@ public class TagalastDialogueScreen extends Screen {
                     // The argument is the special's index (0 or 1), and the reply is requested for
                     // the SPECIAL tab.
                     send(specialBtnKind[i] == AdventQuestService.ACTION_ACCEPT_SPECIAL
-                            ? AdventQuestService.ACTION_ACCEPT_SPECIAL : AdventQuestService.ACTION_CLAIM_SPECIAL, i, AdventQuestService.TAB_SPECIAL);
+                            ? AdventQuestService.ACTION_ACCEPT_SPECIAL : AdventQuestService.ACTION_CLAIM_SPECIAL,
+                            i, AdventQuestService.TAB_SPECIAL);
                     return true;
                 }
             }
